@@ -49,6 +49,7 @@ public final class OperacionesCRUD {
     public int obtenerCantCarreras() throws SQLException
     {
        iniciarConexionBD();
+       try {
        int totalCarreras = 0;
        
        Statement stm =  conexion.createStatement();
@@ -63,14 +64,16 @@ public final class OperacionesCRUD {
           
        } 
       
-        cerrarConexionBD();
-          
        return totalCarreras;
+       } finally {
+        cerrarConexionBD();
+       }
     }
 
     public Vector<String> obtenerListadoCarreras() throws SQLException
     {
        iniciarConexionBD();
+       try {
        Vector<String> listado_carreras = new  Vector <String>();
        Statement stm =  conexion.createStatement();
        
@@ -85,14 +88,16 @@ public final class OperacionesCRUD {
           listado_carreras.add(nombre_carrera);
        } 
       
-        cerrarConexionBD();
-          
        return listado_carreras;
+       } finally {
+        cerrarConexionBD();
+       }
     }
     
     public Vector<String> obtenerListaParalelos() throws SQLException
     {
        iniciarConexionBD();
+       try {
        Vector<String> lista_paralelos = new Vector<>();
        Statement stm =  conexion.createStatement();
        
@@ -105,9 +110,10 @@ public final class OperacionesCRUD {
         lista_paralelos.add(valorColumna);
        }
       
-        cerrarConexionBD();
-          
        return lista_paralelos;
+       } finally {
+        cerrarConexionBD();
+       }
     }
     
     
@@ -115,6 +121,7 @@ public final class OperacionesCRUD {
                            String p_nombre_carrera) throws SQLException
     {
        iniciarConexionBD();
+       try {
       Vector<String> lista_paralelos_codigo = new Vector<>();
        
       //CONDICIÓN
@@ -134,9 +141,10 @@ public final class OperacionesCRUD {
           
        }
       
-        cerrarConexionBD();
-          
        return lista_paralelos_codigo;
+       } finally {
+        cerrarConexionBD();
+       }
     }
      
      
@@ -145,6 +153,7 @@ public final class OperacionesCRUD {
                                                            throws SQLException
     {
        iniciarConexionBD();
+       try {
        ArrayList<Vector<String>> consulta = new ArrayList<>();
        
        // The join yields one row per inscription, so a student enrolled twice in the carrera
@@ -176,9 +185,10 @@ public final class OperacionesCRUD {
           
        }
       
-        cerrarConexionBD();
-    
        return consulta;
+       } finally {
+        cerrarConexionBD();
+       }
     }
     
     
@@ -187,6 +197,7 @@ public final class OperacionesCRUD {
                                                            throws SQLException
     {
        iniciarConexionBD();
+       try {
        ArrayList<Vector<String>> consulta = new ArrayList<>();
        
        String sql = "select e.cedula, e.nombres, e.apellidos from inscripciones_estudiantes i \n" +
@@ -214,8 +225,9 @@ public final class OperacionesCRUD {
           
        }
       
-        cerrarConexionBD();
-    
        return consulta;
+       } finally {
+        cerrarConexionBD();
+       }
     }
 }

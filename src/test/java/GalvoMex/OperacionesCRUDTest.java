@@ -2,7 +2,9 @@ package GalvoMex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -10,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.Vector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -101,5 +104,25 @@ public class OperacionesCRUDTest {
     public void estudiantesPorParalelo() throws SQLException {
         assertEquals(Arrays.asList(estudiante(1), estudiante(2)),
                 ordenados(operaciones.obtenerEstudInscritosPorParalelo("zz paralelo 1")));
+    }
+
+    @Test
+    public void consultaFallidaCierraSuConexion() throws Exception {
+        Field campo = OperacionesCRUD.class.getDeclaredField("conexion");
+        campo.setAccessible(true);
+        ejecutar("alter table carreras rename to zz_carreras");
+        try {
+            for (Callable<?> consulta : Arrays.<Callable<?>>asList(operaciones::obtenerCantCarreras,
+                    () -> operaciones.obtenerListaParalelosCarrera(CARRERA_1))) {
+                try {
+                    consulta.call();
+                    fail();
+                } catch (SQLException e) {
+                    assertTrue(((Connection) campo.get(operaciones)).isClosed());
+                }
+            }
+        } finally {
+            ejecutar("alter table zz_carreras rename to carreras");
+        }
     }
 }
