@@ -122,7 +122,7 @@ public final class OperacionesCRUD {
     {
        iniciarConexionBD();
        try {
-      Vector<String> lista_paralelos_codigo = new Vector<>();
+      Vector<String> lista_paralelos = new Vector<>();
        
       //CONDICIÓN
         String sql = "SELECT p.nombre, p.cod_paralelo FROM paralelos p join carreras c on p.cod_carrera = c.cod_carrera where c.nombre = ?";
@@ -137,11 +137,11 @@ public final class OperacionesCRUD {
        {
           String valorColumna = tabla.getString("nombre");
            
-          lista_paralelos_codigo.add(valorColumna);
+          lista_paralelos.add(valorColumna);
           
        }
       
-       return lista_paralelos_codigo;
+       return lista_paralelos;
        } finally {
         cerrarConexionBD();
        }
@@ -193,7 +193,7 @@ public final class OperacionesCRUD {
     
     
     public ArrayList<Vector<String>> obtenerEstudInscritosPorParalelo(
-                                                           String p_codigo_paralelo) 
+                                                           String p_nombre_paralelo) 
                                                            throws SQLException
     {
        iniciarConexionBD();
@@ -204,7 +204,7 @@ public final class OperacionesCRUD {
                     "JOIN estudiantes e ON (i.cedula = e.cedula)\n" +
                     "JOIN paralelos p ON (i.cod_paralelo = p.cod_paralelo ) where p.nombre = ?";
        PreparedStatement stm =  conexion.prepareStatement(sql);
-       stm.setString(1, p_codigo_paralelo);
+       stm.setString(1, p_nombre_paralelo);
        
        ResultSet tabla = stm.executeQuery();
        
